@@ -100,6 +100,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	
 	public final void setBackgroundColor(int newBackground) { backgroundColor = newBackground; }
 	
+	public final void setListener(NoDrink owner) { listener = owner; }
+	
 	public final void run() {
 		
 		Thread thisThread = Thread.currentThread();
