@@ -3,7 +3,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet: loads the resources, shows the start splash and, after a key, the main menu.
+ * The MIDlet: loads the resources, shows the start splash and, after a key, the main menu, whose
+ * entries open their pages.
  */
 public final class NoDrink extends MIDlet {
 	
@@ -11,6 +12,8 @@ public final class NoDrink extends MIDlet {
 	/** Drawn at the bottom of every SplashCanvas */
 	public static String splashText = "";
 	private ListMenu menu;
+	/** Serves every page: its setters reset it */
+	private MenuCanvas page;
 	private boolean started = false;
 	
 	/** Builds everything on the first call only; a resume keeps the current screen. */
@@ -37,18 +40,48 @@ public final class NoDrink extends MIDlet {
 			menu.addItem(GameResources.menuTexts[i], GameResources.frames[i]);
 		}
 		menu.setListener(this);
+		page = new MenuCanvas();
+		page.showDefaultHeader();
+		page.setListener(this);
 		menu.start();
 		display.setCurrent(menu);
 	}
 	
-	/** ListMenu sends 2 for a selection and the raw key code for any other key; MenuCanvas sends 1 for LEFT. */
-	public final void onMenuAction(Canvas source, int action) { }
+	/**
+	 * ListMenu sends 2 for a selection and the raw key code for any other key; MenuCanvas sends 1
+	 * for LEFT. Each canvas draws its background only while its own thread runs, so the thread of
+	 * the canvas shown is the one that runs.
+	 */
+	public final void onMenuAction(Canvas source, int action) {
+		
+		if (source == page) {
+			
+			page.stopThread();
+			menu.start();
+			display.setCurrent(menu);
+		} else if (action == 2) {
+			
+			int entry = menu.getSelected();
+			page.setHeaderText(menu.getSelectedText());
+			page.setSummaryText(GameResources.helpTexts[entry]);
+			page.setFooterText(GameResources.hintTexts[entry]);
+			menu.stop();
+			page.startThread();
+			display.setCurrent(page);
+		} else if (menu.getGameAction(action) == Canvas.LEFT) {
+			
+			// LEFT means back, and the main menu has nothing behind it
+			destroyApp(true);
+			notifyDestroyed();
+		}
+	}
 	
 	protected final void pauseApp() { }
 	
 	protected final void destroyApp(boolean unconditional) {
 		
 		if (ListMenu.isRunning()) { menu.stop(); }
+		if (MenuCanvas.isRunning()) { page.stopThread(); }
 	}
 	
 }
