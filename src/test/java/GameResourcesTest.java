@@ -22,8 +22,9 @@ public class GameResourcesTest {
 		Host.start();
 		assertEquals(5, GameResources.helpTexts.length);
 		assertEquals("I am staying sober tonight. Join me?", GameResources.helpTexts[3]);
-		assertEquals(1, GameResources.labelTexts.length);
+		assertEquals(7, GameResources.labelTexts.length);
 		assertEquals("Press any key", GameResources.labelTexts[0]);
+		assertEquals("Message not sent", GameResources.labelTexts[3]);
 		assertArrayEquals(new String[] {"Choose a topic"}, GameResources.titleTexts);
 		assertArrayEquals(new String[] {"Why stay sober", "Tips for a night out", "Where to get help", "Tell a friend", "About"},
 				GameResources.menuTexts);

@@ -1,0 +1,90 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class SmsTest {
+	
+	@Test
+	public void smsEntrySendsItsTextToTheNumberTyped() throws Exception {
+		
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			send("5550100");
+			Host.current(SplashCanvas.class);
+			assertEquals("Sending...", NoDrink.splashText);
+			assertEquals("Message sent", result());
+		} finally { System.setOut(out); }
+		assertTrue(printed.toString().contains("SMS to sms://5550100: I am staying sober tonight. Join me?"));
+	}
+	
+	/** Back leaves the number box; an empty number is refused by the SMS network and still shows the result. */
+	@Test
+	public void backReturnsToTheMenuAndAnEmptyNumberIsNotSent() throws Exception {
+		
+		ListMenu menu = openNumberBox();
+		command((TextBox)NoDrink.display.getCurrent(), Command.BACK);
+		assertSame(menu, Host.current(ListMenu.class));
+		send("");
+		assertEquals("Message not sent", result());
+	}
+	
+	/** Chooses the SMS entry, types the number and presses OK. */
+	private static void send(String number) throws Exception {
+		
+		openNumberBox();
+		TextBox box = (TextBox)NoDrink.display.getCurrent();
+		box.setString(number);
+		command(box, Command.OK);
+	}
+	
+	/** Returns the result page's header, after LEFT back to the menu. */
+	private static String result() throws Exception {
+		
+		MenuCanvas page = (MenuCanvas)Host.current(MenuCanvas.class);
+		Field header = MenuCanvas.class.getDeclaredField("headerLines");
+		header.setAccessible(true);
+		String result = (String)((Vector)header.get(page)).elementAt(0);
+		page.keyPressed(page.getKeyCode(Canvas.LEFT));
+		Host.current(ListMenu.class);
+		return result;
+	}
+	
+	private static ListMenu openNumberBox() {
+		
+		ListMenu menu = Host.menu();
+		for (int i = 0; i < 4; i++) { Host.press(menu, Canvas.UP); }
+		for (int i = 0; i < 3; i++) { Host.press(menu, Canvas.DOWN); }
+		assertEquals("Tell a friend", menu.getSelectedText());
+		Host.press(menu, Canvas.FIRE);
+		Host.current(TextBox.class);
+		return menu;
+	}
+	
+	/** Carries out the screen's command of that type as the host does for its soft key. */
+	private static void command(Displayable screen, int type) throws Exception {
+		
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		for (Object command : (Vector)commands.invoke(screen)) {
+			
+			if (((Command)command).getCommandType() == type) {
+				
+				MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command)command, screen);
+			}
+		}
+	}
+}
