@@ -147,6 +147,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				int yRef = y - ((frameIndex / framesPerRow) * frameHeight);
 				g.setClip(x, y, frameWidth, frameHeight);
 				g.drawImage(frameImage, xRef, yRef, Graphics.LEFT | Graphics.TOP);
+				// Restore the full clip, or the text below would be cut to the cell.
+				g.setClip(0, 0, getWidth(), getHeight());
 			} else {
 				
 				int x = (getWidth() >> 1) - (frameImage.getWidth() >> 1);

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ public class SmsTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			send("5550100");
-			Host.current(SplashCanvas.class);
+			SplashCanvas wait = (SplashCanvas)Host.current(SplashCanvas.class);
 			assertEquals("Sending...", NoDrink.splashText);
+			assertTrue("label drawn under the animation", drawsLabel(wait));
 			assertEquals("Message sent", result());
 		} finally { System.setOut(out); }
 		assertTrue(printed.toString().contains("SMS to sms://5550100: I am staying sober tonight. Join me?"));
@@ -61,6 +63,20 @@ public class SmsTest {
 		page.keyPressed(page.getKeyCode(Canvas.LEFT));
 		Host.current(ListMenu.class);
 		return result;
+	}
+	
+	/** Paints the screen on white and looks for the label's text in its bottom rows. */
+	private static boolean drawsLabel(SplashCanvas screen) {
+		
+		Image image = Image.createImage(screen.getWidth(), screen.getHeight());
+		screen.paint(image.getGraphics());
+		int[] rows = new int[image.getWidth() * 20];
+		image.getRGB(rows, 0, image.getWidth(), 0, image.getHeight() - 20, image.getWidth(), 20);
+		for (int i = 0; i < rows.length; i++) {
+			
+			if (((rows[i] >> 16) & 0xFF) < 0x80) { return true; }
+		}
+		return false;
 	}
 	
 	private static ListMenu openNumberBox() {
