@@ -40,4 +40,6 @@ final class Host {
 	static void release(SplashCanvas splash) { splash.keyReleased(splash.getKeyCode(Canvas.FIRE)); }
 	
 	static void press(ListMenu menu, int gameAction) { menu.keyPressed(menu.getKeyCode(gameAction)); }
+	
+	static void press(MenuCanvas page, int gameAction) { page.keyPressed(page.getKeyCode(gameAction)); }
 }

@@ -17,7 +17,7 @@ public class PageTest {
 		MenuCanvas page = (MenuCanvas)Host.current(MenuCanvas.class);
 		assertTrue(MenuCanvas.isRunning());
 		assertFalse(ListMenu.isRunning());
-		page.keyPressed(page.getKeyCode(Canvas.LEFT));
+		Host.press(page, Canvas.LEFT);
 		assertSame(menu, Host.current(ListMenu.class));
 		assertTrue(ListMenu.isRunning());
 		assertFalse(MenuCanvas.isRunning());
@@ -34,13 +34,13 @@ public class PageTest {
 		MenuCanvas page = (MenuCanvas)Host.current(MenuCanvas.class);
 		int bottom = read(page, "canvasHeight") - read(page, "contentHeight");
 		assertTrue(bottom < -30);
-		page.keyPressed(page.getKeyCode(Canvas.DOWN));
+		Host.press(page, Canvas.DOWN);
 		assertEquals(-30, read(page, "scrollOffset"));
-		for (int i = 0; i < 50; i++) { page.keyPressed(page.getKeyCode(Canvas.DOWN)); }
+		for (int i = 0; i < 50; i++) { Host.press(page, Canvas.DOWN); }
 		assertEquals(bottom, read(page, "scrollOffset"));
-		for (int i = 0; i < 50; i++) { page.keyPressed(page.getKeyCode(Canvas.UP)); }
+		for (int i = 0; i < 50; i++) { Host.press(page, Canvas.UP); }
 		assertEquals(0, read(page, "scrollOffset"));
-		page.keyPressed(page.getKeyCode(Canvas.LEFT));
+		Host.press(page, Canvas.LEFT);
 	}
 	
 	private static int read(MenuCanvas page, String name) throws Exception {

@@ -60,7 +60,7 @@ public class SmsTest {
 		Field header = MenuCanvas.class.getDeclaredField("headerLines");
 		header.setAccessible(true);
 		String result = (String)((Vector)header.get(page)).elementAt(0);
-		page.keyPressed(page.getKeyCode(Canvas.LEFT));
+		Host.press(page, Canvas.LEFT);
 		Host.current(ListMenu.class);
 		return result;
 	}
