@@ -11,7 +11,7 @@ public final class TextUtil {
 	 */
 	public static String wrapText(String str, int lineWidth, Font font) {
 		
-		int endSpaceIndex = str.trim().length();
+		int endSpaceIndex = str.length();
 		Vector stringsVector = new Vector();
 		for (int lineEnd = 0; lineEnd < endSpaceIndex; lineEnd++) {
 			
@@ -21,9 +21,9 @@ public final class TextUtil {
 				// a "\n" marker token.
 				int i = str.indexOf(" ");
 				int r = str.indexOf("\n");
-				if (i >= 0) {
+				if (i >= 0 || r >= 0) {
 					
-					if (r >= i || r < 0) {
+					if (r < 0 || (i >= 0 && r > i)) {
 						
 						stringsVector.addElement(str.substring(0, i));
 						str = str.substring(i + 1, str.length());
@@ -52,7 +52,7 @@ public final class TextUtil {
 					
 					// The measured string repeats the trailing space already in resultLine, so
 					// lines may break slightly early.
-					if (font.stringWidth(new StringBuffer().append(resultLine.toString())
+					if (resultLine.toString().trim().length() > 0 && font.stringWidth(new StringBuffer().append(resultLine.toString())
 							.append(' ').append(tempString).toString()) > lineWidth) {
 						
 						resultString.append(resultLine.toString().trim());
@@ -76,7 +76,7 @@ public final class TextUtil {
 		// Blank or empty input gives an empty vector, and text after the last newline becomes the
 		// last line.
 		Vector linesVector = new Vector();
-		int i = str.trim().length();
+		int i = (str.trim().length() > 0) ? str.length() : 0;
 		for (int endIndex = 0; endIndex < i; endIndex++) {
 			
 			try {

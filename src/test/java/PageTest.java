@@ -1,8 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
@@ -41,6 +43,17 @@ public class PageTest {
 		for (int i = 0; i < 50; i++) { Host.press(page, Canvas.UP); }
 		assertEquals(0, read(page, "scrollOffset"));
 		Host.press(page, Canvas.LEFT);
+	}
+	
+	/** Page texts are wrapped and split with TextUtil: leading spaces or blank lines lose nothing. */
+	@Test
+	public void wrappingKeepsTextAfterLeadingSpacesAndBlankLines() {
+		
+		Host.start();
+		assertEquals("a", TextUtil.wrapText("   a", 1000, Font.getDefaultFont()));
+		Vector lines = TextUtil.splitLines("\n\n\nab");
+		assertEquals(4, lines.size());
+		assertEquals("ab", lines.lastElement());
 	}
 	
 	private static int read(MenuCanvas page, String name) throws Exception {
