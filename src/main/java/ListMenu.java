@@ -361,7 +361,7 @@ public final class ListMenu extends Canvas implements Runnable
 
 	private void handleAction(final int k)
 	{
-		if(getGameAction(k)==DOWN || getGameAction(k)==KEY_NUM8)
+		if(getGameAction(k)==DOWN || k==KEY_NUM8)
 		{
 			if(selected<items.size()-1) 
 			{									
@@ -379,7 +379,7 @@ public final class ListMenu extends Canvas implements Runnable
 			}
 			repaint();
 		} 
-		else if(getGameAction(k)==UP || getGameAction(k)==KEY_NUM2)
+		else if(getGameAction(k)==UP || k==KEY_NUM2)
 		{
 			if(selected>0) 
 			{
@@ -397,7 +397,7 @@ public final class ListMenu extends Canvas implements Runnable
 			repaint();
 		}
 		// Item choosen!
-		else if(getGameAction(k)==KEY_STAR || getGameAction(k)==FIRE || getGameAction(k)==KEY_NUM5 || getGameAction(k)==KEY_NUM6 || getGameAction(k)==RIGHT)
+		else if(k==KEY_STAR || getGameAction(k)==FIRE || k==KEY_NUM5 || k==KEY_NUM6 || getGameAction(k)==RIGHT)
 		{
 			// Selection keys report code 2, and only when there are items; any other key is passed
 			// on with its raw key code.

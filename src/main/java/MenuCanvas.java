@@ -512,7 +512,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private void handleKey(int keyCode) {
 		
 		if (getGameAction(keyCode) == Canvas.DOWN || 
-				getGameAction(keyCode) == Canvas.KEY_NUM8) {
+				keyCode == Canvas.KEY_NUM8) {
 			
 			if (selectedIndex < groups.size() - 1) {
 				
@@ -542,7 +542,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			repaint();
 		}
 		else if (getGameAction(keyCode) == Canvas.UP || 
-				getGameAction(keyCode) == Canvas.KEY_NUM2) {
+				keyCode == Canvas.KEY_NUM2) {
 			
 			if (selectedIndex > 0) {
 				
