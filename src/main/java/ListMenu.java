@@ -128,7 +128,7 @@ public final class ListMenu extends Canvas implements Runnable
 			synchronized(this)
 			{			 			  			  
 				// SPLASH
-			    if(splashY<1)
+			    if(splashY<1 && GameResources.sprites[0]!=null)
 			    {
 			    	// When the first logo has scrolled to the top, both copies restart one sprite
 			    	// height apart. For a 40 px sprite, the next frame has splashY=38 and
@@ -188,8 +188,8 @@ public final class ListMenu extends Canvas implements Runnable
 	public final void addItem(String s, Image i) 
 	{
 		// Text starts at x=25 and the scroll bar takes the right 5 px. For a width of 176 this
-		// gives 152 px.
-		final Vector temp=		TextUtil.splitLines(TextUtil.wrapText(s, width-5-2-2-15, itemFont));		
+		// gives 146 px.
+		final Vector temp=		TextUtil.splitLines(TextUtil.wrapText(s, width-25-5, itemFont));		
 		items.addElement(temp);
 		images.addElement(i);
 
