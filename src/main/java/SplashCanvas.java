@@ -136,7 +136,9 @@ public final class SplashCanvas extends Canvas implements Runnable {
 			g.fillRect(0, 0, getWidth(), getHeight());
 			painted = true;
 		}
-		if (frameImage != null) {
+		// Read once, as releaseImage may clear the field from another thread meanwhile.
+		Image image = frameImage;
+		if (image != null) {
 			
 			if (frameCount > 1) {
 				
@@ -146,14 +148,14 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				int xRef = x - ((frameIndex % framesPerRow) * frameWidth);
 				int yRef = y - ((frameIndex / framesPerRow) * frameHeight);
 				g.setClip(x, y, frameWidth, frameHeight);
-				g.drawImage(frameImage, xRef, yRef, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(image, xRef, yRef, Graphics.LEFT | Graphics.TOP);
 				// Restore the full clip, or the text below would be cut to the cell.
 				g.setClip(0, 0, getWidth(), getHeight());
 			} else {
 				
-				int x = (getWidth() >> 1) - (frameImage.getWidth() >> 1);
-				int y = (getHeight() >> 1) - (frameImage.getHeight() >> 1);
-				g.drawImage(frameImage, x, y, Graphics.LEFT | Graphics.TOP);
+				int x = (getWidth() >> 1) - (image.getWidth() >> 1);
+				int y = (getHeight() >> 1) - (image.getHeight() >> 1);
+				g.drawImage(image, x, y, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		g.setFont(Font.getFont(64, 0, 16));
