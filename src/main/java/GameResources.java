@@ -55,6 +55,7 @@ public final class GameResources extends Canvas {
 				
 				byteArrayOutputStream.write(sequenceIndex);
 			}
+			inputStream.close();
 			byte[] data = byteArrayOutputStream.toByteArray();
 			// Widths up to 128, 129 to 176, and 177 and up choose the background and header
 			// sprites. A width of 0 or less only sets lowResolution.
@@ -94,6 +95,7 @@ public final class GameResources extends Canvas {
 				
 				byteArrayOutputStream.write(sequenceIndex);
 			}
+			inputStream.close();
 			byte[] data = byteArrayOutputStream.toByteArray();
 			// frames.length matches the seven frame table entries, so a new frame needs entries in
 			// both tables.
@@ -144,6 +146,7 @@ public final class GameResources extends Canvas {
 			return (tempStringVector);
 		} catch (IllegalArgumentException e) { e.printStackTrace(); }
 		catch (Exception ex) { ex.printStackTrace(); }
+		finally { if (inputStream != null) { try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); } } }
 		String[] tempStringVector = new String[1];
 		tempStringVector[0] = " ";
 		return (tempStringVector);
