@@ -11,39 +11,39 @@ public final class TextUtil {
 	 */
 	public static String wrapText(String str, int lineWidth, Font font) {
 		
-		int endSpaceIndex = str.length();
-		Vector stringsVector = new Vector();
-		for (int lineEnd = 0; lineEnd < endSpaceIndex; lineEnd++) {
+		int length = str.length();
+		Vector wordsVector = new Vector();
+		for (int step = 0; step < length; step++) {
 			
 			try {
 				
 				// Whichever of space or newline comes first ends the word, and a newline also adds
 				// a "\n" marker token.
-				int i = str.indexOf(" ");
-				int r = str.indexOf("\n");
-				if (i >= 0 || r >= 0) {
+				int spaceIndex = str.indexOf(" ");
+				int newlineIndex = str.indexOf("\n");
+				if (spaceIndex >= 0 || newlineIndex >= 0) {
 					
-					if (r < 0 || (i >= 0 && r > i)) {
+					if (newlineIndex < 0 || (spaceIndex >= 0 && newlineIndex > spaceIndex)) {
 						
-						stringsVector.addElement(str.substring(0, i));
-						str = str.substring(i + 1, str.length());
+						wordsVector.addElement(str.substring(0, spaceIndex));
+						str = str.substring(spaceIndex + 1, str.length());
 					} else {
 						
-						stringsVector.addElement(str.substring(0, r));
-						stringsVector.addElement("\n");
-						str = str.substring(r + 1, str.length());
+						wordsVector.addElement(str.substring(0, newlineIndex));
+						wordsVector.addElement("\n");
+						str = str.substring(newlineIndex + 1, str.length());
 					}
-				} else { stringsVector.addElement(str.substring(0)); break; }
+				} else { wordsVector.addElement(str.substring(0)); break; }
 			} catch (Exception e) { e.printStackTrace(); }
 		}
-		Enumeration stringDismemberer = stringsVector.elements();
+		Enumeration words = wordsVector.elements();
 		StringBuffer resultString = new StringBuffer("");
 		StringBuffer resultLine = new StringBuffer("");
-		while (stringDismemberer.hasMoreElements()) {
+		while (words.hasMoreElements()) {
 			
 			try {
-				String tempString = (String)stringDismemberer.nextElement();
-				if (tempString.equals("\n")) {
+				String word = (String)words.nextElement();
+				if (word.equals("\n")) {
 					
 					resultString.append(resultLine.toString().trim());
 					resultString.append('\n');
@@ -53,14 +53,14 @@ public final class TextUtil {
 					// The measured string repeats the trailing space already in resultLine, so
 					// lines may break slightly early.
 					if (resultLine.toString().trim().length() > 0 && font.stringWidth(new StringBuffer().append(resultLine.toString())
-							.append(' ').append(tempString).toString()) > lineWidth) {
+							.append(' ').append(word).toString()) > lineWidth) {
 						
 						resultString.append(resultLine.toString().trim());
 						resultString.append('\n');
 						resultLine.delete(0, resultLine.length());
-						resultLine.append(tempString);
+						resultLine.append(word);
 						resultLine.append(' ');
-					} else { resultLine.append(tempString); resultLine.append(' '); }
+					} else { resultLine.append(word); resultLine.append(' '); }
 				}
 			} catch (Exception e) { e.printStackTrace(); }
 		}
@@ -76,16 +76,16 @@ public final class TextUtil {
 		// Blank or empty input gives an empty vector, and text after the last newline becomes the
 		// last line.
 		Vector linesVector = new Vector();
-		int i = (str.trim().length() > 0) ? str.length() : 0;
-		for (int endIndex = 0; endIndex < i; endIndex++) {
+		int length = (str.trim().length() > 0) ? str.length() : 0;
+		for (int step = 0; step < length; step++) {
 			
 			try {
 				
-				int r = str.indexOf("\n");
-				if (r >= 0) {
+				int newlineIndex = str.indexOf("\n");
+				if (newlineIndex >= 0) {
 					
-					linesVector.addElement(str.substring(0, r));
-					str = str.substring(r + 1, str.length());
+					linesVector.addElement(str.substring(0, newlineIndex));
+					str = str.substring(newlineIndex + 1, str.length());
 				} else { linesVector.addElement(str); return (linesVector); }
 			}
 			catch (Exception e) { e.printStackTrace(); }
