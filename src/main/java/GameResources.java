@@ -43,17 +43,15 @@ public final class GameResources extends Canvas {
 		sprites[1] = null;
 		System.gc();
 		screenWidth = getWidth();
-		int screenHeight = getHeight();
 		try {
-			int resourceID = 1;
-			int sequenceIndex = 0;
-			InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/").append(resourceID).toString());
+			int nextByte = 0;
+			InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/").append(1).toString());
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			// All sprites are slices of resource "/1" read into one array. An offset entry and a
 			// size entry with the same index describe one slice.
-			while ((sequenceIndex = inputStream.read()) != -1) {
+			while ((nextByte = inputStream.read()) != -1) {
 				
-				byteArrayOutputStream.write(sequenceIndex);
+				byteArrayOutputStream.write(nextByte);
 			}
 			inputStream.close();
 			byte[] data = byteArrayOutputStream.toByteArray();
@@ -88,12 +86,12 @@ public final class GameResources extends Canvas {
 		menuTexts = loadStrings(6);
 		hintTexts = loadStrings(8);
 		try {
-			int sequenceIndex = 0;
+			int nextByte = 0;
 			InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/").append(9).toString());
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			while ((sequenceIndex = inputStream.read()) != -1) {
+			while ((nextByte = inputStream.read()) != -1) {
 				
-				byteArrayOutputStream.write(sequenceIndex);
+				byteArrayOutputStream.write(nextByte);
 			}
 			inputStream.close();
 			byte[] data = byteArrayOutputStream.toByteArray();
@@ -117,15 +115,15 @@ public final class GameResources extends Canvas {
 	 */
 	private String[] loadStrings(int num) {
 		
-		int newsLineCount = 0, sequenceIndex = 0;
+		int lineCount = 0, lineIndex = 0;
 		InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/").append(num).toString());
 		try {
 			
-			newsLineCount = inputStream.read();
-			String[] tempStringVector = new String[newsLineCount];
+			lineCount = inputStream.read();
+			String[] lines = new String[lineCount];
 			TokenReader tokenReader = new TokenReader(inputStream);
 			tokenReader.init();
-			for (sequenceIndex = 0; sequenceIndex < newsLineCount; sequenceIndex++) {
+			for (lineIndex = 0; lineIndex < lineCount; lineIndex++) {
 				
 				do {
 					
@@ -133,7 +131,7 @@ public final class GameResources extends Canvas {
 						
 						String token = tokenReader.readToken();
 						// the first append of the null entry yields "null", removed by substring(4) below
-						tempStringVector[sequenceIndex] = new StringBuffer().append(tempStringVector[sequenceIndex]).append(token).append(" ").toString();
+						lines[lineIndex] = new StringBuffer().append(lines[lineIndex]).append(token).append(" ").toString();
 						if (TokenReader.endOfData) { break; }
 					} catch (NullPointerException e) { e.printStackTrace(); TokenReader.endOfData = true; break; }
 					catch (ArrayIndexOutOfBoundsException e) { e.printStackTrace(); TokenReader.endOfData = true; break; }
@@ -141,15 +139,15 @@ public final class GameResources extends Canvas {
 				// Cleared here because the static flag would otherwise end the next line after its
 				// first token.
 				TokenReader.endOfLine = false;
-				tempStringVector[sequenceIndex] = tempStringVector[sequenceIndex].substring(4).trim();
+				lines[lineIndex] = lines[lineIndex].substring(4).trim();
 			}
-			return (tempStringVector);
+			return (lines);
 		} catch (IllegalArgumentException e) { e.printStackTrace(); }
 		catch (Exception ex) { ex.printStackTrace(); }
 		finally { if (inputStream != null) { try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); } } }
-		String[] tempStringVector = new String[1];
-		tempStringVector[0] = " ";
-		return (tempStringVector);
+		String[] lines = new String[1];
+		lines[0] = " ";
+		return (lines);
 	}
 	
 }
