@@ -64,27 +64,27 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		backgroundColor = bgColor;
 	}
 	
-	private void loadFrames(int i, int width, int frames, int h) {
+	private void loadFrames(int resID, int width, int frames, int rows) {
 		
 		frameWidth = width;
 		frameCount = frames;
-		framesPerRow = frames / h;
+		framesPerRow = frames / rows;
 		try {
 			
-			frameImage = Image.createImage(new StringBuffer().append("/").append(i).toString());
+			frameImage = Image.createImage(new StringBuffer().append("/").append(resID).toString());
 		} catch (IOException e) { e.printStackTrace(); }
-		if (frameImage != null) { frameHeight = frameImage.getHeight() / h; }
+		if (frameImage != null) { frameHeight = frameImage.getHeight() / rows; }
 	}
 	
-	public final void setFrames(Image image, int w, int frames, int h) {
+	public final void setFrames(Image image, int w, int frames, int rows) {
 		
 		frameImage = image;
 		frameWidth = w;
 		frameCount = frames;
-		// h is the row count. framesPerRow must be positive when frames exceeds 1, or paint
-		// divides by zero: 8 frames in 2 rows gives 4 per row, with frame 5 at column 1, row 1.
-		frameHeight = image.getHeight() / h;
-		framesPerRow = frames / h;
+		// framesPerRow must be positive when frames exceeds 1, or paint divides by zero: 8 frames
+		// in 2 rows gives 4 per row, with frame 5 at column 1, row 1.
+		frameHeight = image.getHeight() / rows;
+		framesPerRow = frames / rows;
 	}
 	
 	public final void start() {
@@ -158,7 +158,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				g.drawImage(image, x, y, Graphics.LEFT | Graphics.TOP);
 			}
 		}
-		g.setFont(Font.getFont(64, 0, 16));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 		g.setColor(0x0000FF);
 		g.drawString(NoDrink.splashText, getWidth() / 2, getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 	}
