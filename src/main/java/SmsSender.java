@@ -39,7 +39,7 @@ public final class SmsSender implements Runnable
     ***************************************************************************/
     public final void run()
     {
-        String number_temp=			"sms://"+number;
+        String address=			"sms://"+number;
         MessageConnection connection=	null;
 
 		// show wait screen
@@ -61,16 +61,16 @@ public final class SmsSender implements Runnable
         try
         {
             // try to open connection
-            connection=			(MessageConnection)Connector.open(number_temp);
+            connection=			(MessageConnection)Connector.open(address);
                         
             // send new message
-            final TextMessage tm=	(TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            final TextMessage message=	(TextMessage)connection.newMessage(MessageConnection.TEXT_MESSAGE);
             // success becomes true only when send returns without an exception. A later close
             // failure sets it back to false.
-            tm.setPayloadText(text);
+            message.setPayloadText(text);
 
             // send
-            connection.send(tm);
+            connection.send(message);
 
             // return true if no exception
             success=			true;
