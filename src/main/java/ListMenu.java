@@ -189,14 +189,14 @@ public final class ListMenu extends Canvas implements Runnable
 	{
 		// Text starts at x=25 and the scroll bar takes the right 5 px. For a width of 176 this
 		// gives 146 px.
-		final Vector temp=		TextUtil.splitLines(TextUtil.wrapText(s, width-25-5, itemFont));		
-		items.addElement(temp);
+		final Vector lines=		TextUtil.splitLines(TextUtil.wrapText(s, width-25-5, itemFont));		
+		items.addElement(lines);
 		images.addElement(i);
 
 		// This must match paint: 3 px above the text, fontHeight+3 per line, and a 2 px spacer.
 		// With a 12 px font and 2 lines it is 15*2+5 = 35.
-		final int height=		(itemFont.getHeight()+3)*temp.size()+3+2;
-		itemHeights.addElement(new Integer(height));
+		final int itemHeight=	(itemFont.getHeight()+3)*lines.size()+3+2;
+		itemHeights.addElement(new Integer(itemHeight));
 	}
 	    
 	public final int getSelected()
@@ -281,11 +281,11 @@ public final class ListMenu extends Canvas implements Runnable
 			y+=3;
 			g.setFont(messageFont);
 			g.setColor(0xFF0000);
-			final Enumeration temp=		messageLines.elements();
+			final Enumeration lines=		messageLines.elements();
 
-			while(temp.hasMoreElements())
+			while(lines.hasMoreElements())
 			{
-				final String s=			(String)temp.nextElement();
+				final String s=			(String)lines.nextElement();
 				if(y+messageFont.getHeight()>0 && y<getHeight()) g.drawString(s, width/2, y, Graphics.TOP | Graphics.HCENTER);
 				y+=					messageFont.getHeight()+2;
 			}
@@ -396,7 +396,7 @@ public final class ListMenu extends Canvas implements Runnable
 			}
 			repaint();
 		}
-		// Item choosen!
+		// Item chosen!
 		else if(k==KEY_STAR || getGameAction(k)==FIRE || k==KEY_NUM5 || k==KEY_NUM6 || getGameAction(k)==RIGHT)
 		{
 			// Selection keys report code 2, and only when there are items; any other key is passed
