@@ -50,7 +50,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	public MenuCanvas() {
 		
 		super();
-		initLayout((Image)null);
+		initLayout(null);
 	}
 	
 	/**
@@ -157,8 +157,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			int groupIndex = 0;
 			for (Enumeration e = groups.elements(); e.hasMoreElements(); ) {
 				
-				Vector tempList = (Vector)e.nextElement();
-				calculatedHeight += tempList.size() * (largeFont.getHeight() + lineGap);
+				Vector group = (Vector)e.nextElement();
+				calculatedHeight += group.size() * (largeFont.getHeight() + lineGap);
 				// Bottom edge of each group in unscrolled content coordinates, read by handleKey.
 				// groupEnds must already hold one element per group, because setElementAt throws
 				// rather than growing the vector.
@@ -263,10 +263,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			g.setColor(textColor);
 			for (Enumeration e = headerLines.elements(); e.hasMoreElements(); ) {
 				
-				String tempString = (String)e.nextElement();
+				String line = (String)e.nextElement();
 				if (y + largeFont.getHeight() > 0 && y < getHeight()) {
 					
-					g.drawString(tempString, canvasWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(line, canvasWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
 				}
 				y += largeFont.getHeight() + lineGap;
 			}
@@ -292,23 +292,23 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			g.setColor(0x000000);
 			for (Enumeration e = summaryLines.elements(); e.hasMoreElements(); ) {
 				
-				String tempString = (String)e.nextElement();
+				String line = (String)e.nextElement();
 				if (y + largeFont.getHeight() > 0 && y < getHeight()) {
 					
 					g.setColor(0x000000);
-					g.drawString(tempString, marginLeft, y, Graphics.TOP | Graphics.LEFT);
+					g.drawString(line, marginLeft, y, Graphics.TOP | Graphics.LEFT);
 				}
 				y += smallFont.getHeight() + lineGap;
 			}
 		}
 		if (groups.size() > 0) {
 			
-			int graphicsLine = 0;
+			int iconOffsetY = 0;
 			if (largeFont.getHeight() + lineGap > iconSize) {
 				
 				// Centres the icon in a row: a row of 16 + 2 = 18 with iconSize 10 gives an offset
 				// of 4.
-				graphicsLine = ((largeFont.getHeight() + lineGap) - iconSize) >> 1;
+				iconOffsetY = ((largeFont.getHeight() + lineGap) - iconSize) >> 1;
 			}
 			y += smallFont.getHeight() >> 1;
 			int groupIndex = 0;
@@ -316,69 +316,69 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			for (Enumeration groupEnum = groups.elements(); groupEnum.hasMoreElements(); ) {
 				
 				try {
-					Vector itemEnumeration = (Vector)groupEnum.nextElement();
+					Vector groupItems = (Vector)groupEnum.nextElement();
 					
 					// check if the current group (section) title is highlighted
 					if (selectedIndex == groupIndex) {
 						
 						g.setColor(0xFF0000);
-						g.fillRect(1, y, canvasWidth - 2, itemEnumeration.size() * (largeFont.getHeight() + lineGap));
+						g.fillRect(1, y, canvasWidth - 2, groupItems.size() * (largeFont.getHeight() + lineGap));
 						// Icon images are strips of iconSize-wide cells. The clip shows one cell,
 						// and the image shifts left by 0 to 3 cells for collapsed, expanded,
 						// selected collapsed and selected expanded. expandedFlags needs a Boolean
 						// for every group index.
-						g.setClip(marginLeft, y + graphicsLine, iconSize, iconSize);
+						g.setClip(marginLeft, y + iconOffsetY, iconSize, iconSize);
 						if (themeIndex == 0) {
 							
 							if (((Boolean)expandedFlags.elementAt(groupIndex)).booleanValue()) {
 								
 								g.drawImage(iconPrimary, 
-										marginLeft - iconSize * 3, y + graphicsLine, 
+										marginLeft - iconSize * 3, y + iconOffsetY, 
 										Graphics.TOP | Graphics.LEFT);
 							} else { g.drawImage(iconPrimary, 
-									marginLeft - iconSize * 2, y + graphicsLine, 
+									marginLeft - iconSize * 2, y + iconOffsetY, 
 									Graphics.TOP | Graphics.LEFT); }
 						} else { if (((Boolean)expandedFlags.elementAt(groupIndex)).booleanValue()) {
 							
 							g.drawImage(iconSecondary, 
-									marginLeft - iconSize * 3, y + graphicsLine, 
+									marginLeft - iconSize * 3, y + iconOffsetY, 
 									Graphics.TOP | Graphics.LEFT);
 						} else { g.drawImage(iconSecondary, 
-								marginLeft - iconSize * 2, y + graphicsLine, 
+								marginLeft - iconSize * 2, y + iconOffsetY, 
 								Graphics.TOP | Graphics.LEFT); } }
 					} else {
 						
-						g.setClip(marginLeft, y + graphicsLine, iconSize, iconSize);
+						g.setClip(marginLeft, y + iconOffsetY, iconSize, iconSize);
 						if (themeIndex == 0) {
 							
 							if (((Boolean)expandedFlags.elementAt(groupIndex)).booleanValue()) {
 								
-								g.drawImage(iconPrimary, marginLeft - iconSize, y + graphicsLine, 
+								g.drawImage(iconPrimary, marginLeft - iconSize, y + iconOffsetY, 
 										Graphics.TOP | Graphics.LEFT);
-							} else { g.drawImage(iconPrimary, marginLeft, y + graphicsLine, 
+							} else { g.drawImage(iconPrimary, marginLeft, y + iconOffsetY, 
 									Graphics.TOP | Graphics.LEFT); }
 						} else { if (((Boolean)expandedFlags.elementAt(groupIndex)).booleanValue()) {
 							
-							g.drawImage(iconSecondary, marginLeft - iconSize, y + graphicsLine, 
+							g.drawImage(iconSecondary, marginLeft - iconSize, y + iconOffsetY, 
 									Graphics.TOP | Graphics.LEFT);
-						} else { g.drawImage(iconSecondary, marginLeft, y + graphicsLine, 
+						} else { g.drawImage(iconSecondary, marginLeft, y + iconOffsetY, 
 								Graphics.TOP | Graphics.LEFT); } }
 					}
 					// Restore the full clip, or the item text would be cut to the icon cell.
 					g.setClip(0, 0, canvasWidth, canvasHeight);
 					
 					// draw all menu items in the group
-					for (Enumeration e = itemEnumeration.elements(); e.hasMoreElements(); ) {
+					for (Enumeration e = groupItems.elements(); e.hasMoreElements(); ) {
 						
 						try {
-							String tempString = (String)e.nextElement();
+							String line = (String)e.nextElement();
 							if (y + largeFont.getHeight() > 0 && y < canvasHeight) {
 								
 								if (selectedIndex == groupIndex) {
 									
-									g.setColor(855125);
+									g.setColor(0x0D0C55);
 								} else { g.setColor(0x000000); }
-								g.drawString(tempString, marginLeft + subIndent, y + 2, 
+								g.drawString(line, marginLeft + subIndent, y + 2, 
 										Graphics.TOP | Graphics.LEFT);
 							}
 						} catch (Exception e2) { e2.printStackTrace(); }
@@ -395,10 +395,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			g.setColor(textColor);
 			for (Enumeration e = trailerLines.elements(); e.hasMoreElements(); ) {
 				
-				String string = (String)e.nextElement();
+				String line = (String)e.nextElement();
 				if (y + largeFont.getHeight() > 0 && y < getHeight()) {
 					
-					g.drawString(string, canvasWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(line, canvasWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
 				}
 				y += largeFont.getHeight() + lineGap;
 			}
@@ -410,7 +410,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				
 				g.drawImage(footerImage, getWidth() >> 1, y, Graphics.TOP | Graphics.HCENTER);
 			}
-			footerImage.getHeight();
 		}
 	}
 	
@@ -437,12 +436,12 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		
 		if (GameResources.lowResolution) {
 			
-			g.setColor(13959124);
+			g.setColor(0xD4FFD4);
 			g.fillRect(0, 0, canvasWidth, canvasHeight);
 		}
 		else if (GameResources.sprites[0] != null) {
 			
-			g.setColor(13959124);
+			g.setColor(0xD4FFD4);
 			g.fillRect(0, 0, canvasWidth, canvasHeight);
 			g.drawImage(GameResources.sprites[0], canvasWidth >> 1, bgScrollY, 
 					Graphics.TOP | Graphics.HCENTER);
@@ -459,7 +458,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		// Background is drawn only while the animation runs; nothing else fills behind the
 		// content.
 		if (running) { drawBackground(g); }
-		int scrY = 0;
+		int scrollPercent = 0;
 		int thumbPos = 0;
 		if (scrollOffset < 0) {
 			
@@ -468,10 +467,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				// Scroll position as a percentage of the scrollable range: content 400, height 200
 				// and offset -100 give 50, then thumbPos 102 * 50 / 100 = 51. Equal content and
 				// screen heights divide by zero and leave the thumb at 0.
-				scrY = 100000 / (contentHeight - canvasHeight) * Math.abs(scrollOffset) / 1000;
-				thumbPos = ((((canvasHeight - thumbHeight) * 10000) / 100) * scrY) / 10000;
+				scrollPercent = 100000 / (contentHeight - canvasHeight) * Math.abs(scrollOffset) / 1000;
+				thumbPos = ((((canvasHeight - thumbHeight) * 10000) / 100) * scrollPercent) / 10000;
 			} catch (Exception e) { e.printStackTrace(); }
-			if (scrY > 98) {
+			if (scrollPercent > 98) {
 				thumbPos = canvasHeight - thumbHeight - 2;
 			}
 			// Near the bottom, paint also snaps scrollOffset to its limit so the last rows end
@@ -486,7 +485,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, canvasWidth, canvasHeight);
 		g.setColor(0xFFFFFF);
 		g.fillRect(canvasWidth - scrollbarWidth, 0, scrollbarWidth, canvasHeight);
-		g.setColor(14911957);
+		g.setColor(0xE389D5);
 		// draw thumb
 		g.fillRect(canvasWidth - scrollbarWidth + 1, thumbPos + 1, scrollbarWidth - 2, thumbHeight);
 	}
