@@ -220,7 +220,7 @@ public final class ListMenu extends Canvas implements Runnable
 			final Vector v=		(Vector)items.elementAt(i);
 			for(int j=			0; j<v.size(); j++)
 			{
-				t+=				(String)v.elementAt(j);
+				t+=				v.elementAt(j);
 				if(v.size()>1) t+=" ";
 			}
 			if(v.size()>1) t=	t.substring(0, t.length()-1);
